@@ -1,0 +1,25 @@
+import ij.ImagePlus;
+import ij.plugin.filter.PlugInFilter;
+import ij.process.ImageProcessor;
+
+public class Checker_ implements PlugInFilter {
+
+	@Override
+	public int setup(String arg, ImagePlus imp) {
+		CheckerIJ checker = new CheckerIJ();
+
+		return -1;
+	}
+
+	@Override
+	public void run(ImagePlus imp) {
+
+	}
+
+	@Override
+	public void run(ImageProcessor ip) {
+
+
+	}
+
+}
