@@ -11,7 +11,6 @@ public class Checker_ implements PlugInFilter {
 		return -1;
 	}
 
-	@Override
 	public void run(ImagePlus imp) {
 
 	}
