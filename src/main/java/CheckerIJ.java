@@ -649,6 +649,7 @@ public class CheckerIJ extends JFrame  implements ActionListener {
 
   private void getPreviousImage() {
 	  if (CurrentThumbnail>=0)TheDisplayedThumbnail[CurrentThumbnail].hide();
+      if (Current==0) Current=Names.size();
       Current--;
 	  getImage(false);
   }  
