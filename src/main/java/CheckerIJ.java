@@ -111,7 +111,7 @@ public class CheckerIJ extends JFrame  implements ActionListener {
     //**************** TheObjects is the list of different types of objects
 	private Objects TheObjects=new Objects();
 	private Color[] TheColors=null;
-	private int TheCurrentInputObjectId=-1;
+	private int TheCurrentInputObjectId=0;
 	private int TheCurrentOutputObjectId=-1;
 	  
 	//**************** TheChecks is the list of displayed objects
@@ -222,6 +222,12 @@ public class CheckerIJ extends JFrame  implements ActionListener {
         	}
 		}
 		else if(e.getSource().equals(quitButton)){
+			if ((Current>-1)&&(TheChecks!=null)&&(TheChecks.getSize()>0)) {
+				//save the corect results
+				String afname=CurrentRootName+".txt";
+				TheChecks.saveTypedAnnotations(Path.getAbsoluteFilename(inAnnotationsFolder,afname));
+				TheChecks.saveCorrectedAnnotations(Path.getAbsoluteFilename(outAnnotationsFolder,afname));
+			}
 			dispose();
 		}
 		else if(e.getSource().equals(imagesButton)){
@@ -232,10 +238,10 @@ public class CheckerIJ extends JFrame  implements ActionListener {
 					int returnVal=imagesFolderChooser.showOpenDialog(CheckerIJ.this);
 					if(returnVal==JFileChooser.APPROVE_OPTION){
 						File file=imagesFolderChooser.getSelectedFile();
-						imagesFolder=file.getPath();
-						if ((inAnnotationsFolder.equals(imagesFolder))||(outAnnotationsFolder.equals(imagesFolder))) {
+						if ((inAnnotationsFolder.equals(file.getPath()))||(outAnnotationsFolder.equals(file.getPath()))) {
 							IJ.showMessage("the image and annotation folders must be different !");
 						} else {
+							imagesFolder=file.getPath();
 							imagesLabel.setText("     "+imagesFolder);
 							imagesLabel.setForeground(Color.blue);
 							setImageStatus();
@@ -252,10 +258,10 @@ public class CheckerIJ extends JFrame  implements ActionListener {
 			int returnVal=inAnnotationsFolderChooser.showOpenDialog(CheckerIJ.this);
 			if(returnVal==JFileChooser.APPROVE_OPTION){
 				File file=inAnnotationsFolderChooser.getSelectedFile();
-				inAnnotationsFolder=file.getPath();
-				if ((inAnnotationsFolder.equals(imagesFolder))||(inAnnotationsFolder.equals(outAnnotationsFolder))) {
+				if ((file.getPath().equals(imagesFolder))||(file.getPath().equals(outAnnotationsFolder))) {
 					IJ.showMessage("the image and annotation folders must be different !");
 				} else {
+					inAnnotationsFolder=file.getPath();
 					inAnnotationsLabel.setText("     "+inAnnotationsFolder);
 					inAnnotationsLabel.setForeground(Color.blue);
 				}
@@ -267,10 +273,10 @@ public class CheckerIJ extends JFrame  implements ActionListener {
 			int returnVal=outAnnotationsFolderChooser.showOpenDialog(CheckerIJ.this);
 			if(returnVal==JFileChooser.APPROVE_OPTION){
 				File file=outAnnotationsFolderChooser.getSelectedFile();
-				outAnnotationsFolder=file.getPath();
-				if ((outAnnotationsFolder.equals(imagesFolder))||(outAnnotationsFolder.equals(inAnnotationsFolder))) {
+				if ((file.getPath().equals(imagesFolder))||(file.getPath().equals(inAnnotationsFolder))) {
 					IJ.showMessage("the input and output folders must be different !");
 				} else {
+					outAnnotationsFolder=file.getPath();
 					outAnnotationsLabel.setText("     "+outAnnotationsFolder);
 					outAnnotationsLabel.setForeground(Color.blue);
 				}
@@ -551,7 +557,7 @@ public class CheckerIJ extends JFrame  implements ActionListener {
                 int size=Names.size();
                 if (size==0) return;
                 if (Current<0) Current=size-1;
-                if (Current==size) Current=0;
+                if (Current>=size) Current=0;
                 if (TheDisplayedImage!=null) TheDisplayedImage.close();
                 
                 String fname=Path.getAbsoluteFilename(imagesFolder,Names.get(Current));
@@ -611,6 +617,7 @@ public class CheckerIJ extends JFrame  implements ActionListener {
 		else {
         	imageLabel.setText("undefined");
 			imageLabel.setForeground(Color.BLACK);
+			TheChecks.clean();
         	}
         String fname=Path.getAbsoluteFilename(imagesFolder,filename);
         TheDisplayedImageName=Path.getRootName(fname);
@@ -642,7 +649,7 @@ public class CheckerIJ extends JFrame  implements ActionListener {
 	    if (CurrentThumbnail==TheThumbnailTypes.length) {
 	 		 CurrentThumbnail=0;	   	  
 	   	}
-	  } while ((!TheThumbnailClasses[CurrentThumbnail].equals(nameObjects[TheCurrentInputObjectId]))||((!TheThumbnailTypes[CurrentThumbnail].equals(TypeNames[Action]))&&(CurrentThumbnail!=oldobject)));
+	  } while (((!TheThumbnailClasses[CurrentThumbnail].equals(nameObjects[TheCurrentInputObjectId]))||(!TheThumbnailTypes[CurrentThumbnail].equals(TypeNames[Action])))&&(CurrentThumbnail!=oldobject));
 	  drawCurrentThumbnail(oldobject);
   }
   
@@ -665,7 +672,7 @@ public class CheckerIJ extends JFrame  implements ActionListener {
 		if (CurrentThumbnail<0) {
 	 		 CurrentThumbnail=TheThumbnailTypes.length-1;	   	  
 	   	}
-	  } while ((!TheThumbnailClasses[CurrentThumbnail].equals(nameObjects[TheCurrentInputObjectId]))||((!TheThumbnailTypes[CurrentThumbnail].equals(TypeNames[Action]))&&(CurrentThumbnail!=oldobject)));
+	  } while (((!TheThumbnailClasses[CurrentThumbnail].equals(nameObjects[TheCurrentInputObjectId]))||(!TheThumbnailTypes[CurrentThumbnail].equals(TypeNames[Action])))&&(CurrentThumbnail!=oldobject));
 	  drawCurrentThumbnail(oldobject);
   }
 

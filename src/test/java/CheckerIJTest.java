@@ -112,12 +112,19 @@ public class CheckerIJTest {
 		open();
 		((AbstractButton) field("imagesButton").get(Checker)).doClick();
 		assertTrue(Messages.toString().contains("Sorry. You must first specify where the annotation files are located!"));
-		choose("modelButton", ModelFile);
+		/* the folders may come before the model; a refused folder is not kept */
 		choose("inAnnotationsButton", TypedFolder);
 		choose("outAnnotationsButton", TypedFolder);
 		assertTrue(Messages.toString().contains("must be different"));
+		assertEquals(".", field("outAnnotationsFolder").get(null));
 		choose("outAnnotationsButton", CorrectedFolder);
+		choose("inAnnotationsButton", CorrectedFolder);
+		assertEquals(TypedFolder.getPath(), field("inAnnotationsFolder").get(null));
+		choose("imagesButton", CorrectedFolder);
+		assertEquals(".", field("imagesFolder").get(Checker));
 		choose("imagesButton", ImagesFolder);
+		choose("modelButton", ModelFile);
+		assertEquals(0, Checker.CurrentThumbnail);
 		assertEquals(TypedFolder.getPath(), Checker.inAnnotationsLabel.getText().trim());
 		assertEquals(CorrectedFolder.getPath(), Checker.outAnnotationsLabel.getText().trim());
 		assertEquals(ImagesFolder.getPath(), Checker.imagesLabel.getText().trim());
@@ -137,6 +144,14 @@ public class CheckerIJTest {
 		Checker.getNextImageButton.doClick();
 		seen.add(Checker.CurrentRootName);
 		assertEquals(new HashSet<String>(Arrays.asList("a", "b")), seen);
+		/* on the last of three listed images, a folder that lists one starts again from it */
+		write(new File(TypedFolder, "c.txt"), "ID\tBX\tBY\tWidth\tHeight\tNAME\tTYPE");
+		choose("imagesButton", ImagesFolder);
+		Checker.getNextImageButton.doClick();
+		File one = Temp.newFolder("one");
+		Files.copy(new File(ImagesFolder, "a.png").toPath(), new File(one, "a.png").toPath());
+		choose("imagesButton", one);
+		assertEquals("a", Checker.CurrentRootName);
 	}
 
 	@Test
@@ -156,7 +171,7 @@ public class CheckerIJTest {
 		assertEquals(4, Checker.CurrentThumbnail);
 	}
 
-	@Test
+	@Test(timeout = 20000)
 	public void objectButtonsBrowseAndWrapAround() throws Exception {
 		ready();
 		select("a");
@@ -166,6 +181,15 @@ public class CheckerIJTest {
 		assertEquals(0, Checker.CurrentThumbnail);
 		Checker.getPreviousThumbnailButton.doClick();
 		assertEquals(1, Checker.CurrentThumbnail);
+		/* undone after the class was switched, the current object is of another class: no object matches, both stay on it */
+		select("b");
+		Checker.changeThumbnailButton.doClick();
+		Checker.ijcomboObjects.setSelectedIndex(1);
+		Checker.undoThumbnailButton.doClick();
+		Checker.getNextThumbnailButton.doClick();
+		assertEquals(0, Checker.CurrentThumbnail);
+		Checker.getPreviousThumbnailButton.doClick();
+		assertEquals(0, Checker.CurrentThumbnail);
 	}
 
 	@Test
@@ -231,13 +255,21 @@ public class CheckerIJTest {
 		String other = Checker.CurrentRootName.equals("a") ? "b" : "a";
 		select(other);
 		assertEquals(other, Checker.imageLabel.getText());
+		/* an image without typed annotations shows no objects of the image before */
+		select("c");
+		assertEquals("undefined", Checker.imageLabel.getText());
+		assertEquals(0, ((String[]) field("TheThumbnailTypes").get(Checker)).length);
 	}
 
 	@Test
-	public void quitClosesTheWindow() {
-		open();
+	public void quitSavesTheCurrentImageAndClosesTheWindow() throws Exception {
+		ready();
+		CheckerIJ.ifpRadioButton.doClick();
+		Checker.removeThumbnailButton.doClick();
 		Checker.quitButton.doClick();
 		assertFalse(Checker.isShowing());
+		assertTrue(read(new File(TypedFolder, Checker.CurrentRootName + ".txt")).get(1).endsWith("\tremove\tRM"));
+		assertTrue(new File(CorrectedFolder, Checker.CurrentRootName + ".txt").exists());
 	}
 
 	@Test

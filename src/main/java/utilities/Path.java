@@ -17,9 +17,10 @@ public class Path {
     }
 
     public static String getExtension(String name) {
-        int dot = name.lastIndexOf('.');
+        String root = new File(name).getName();
+        int dot = root.lastIndexOf('.');
         if (dot < 0)
             return "";
-        return name.substring(dot + 1);
+        return root.substring(dot + 1);
     }
 }
