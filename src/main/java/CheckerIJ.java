@@ -95,8 +95,8 @@ public class CheckerIJ extends JFrame  implements ActionListener {
 	//**************** TheDisplayedThumbnail is how each object is displayed
 	private float[] TheThumbnailXmins=null;
 	private float[] TheThumbnailYmins=null;
-	private int[] TheThumbnailxmins=null;
-	private int[] TheThumbnailymins=null;
+	private int[] TheThumbnailBoxXmins=null;
+	private int[] TheThumbnailBoxYmins=null;
 	private float[] TheThumbnailWidths=null;
 	private float[] TheThumbnailHeights=null;
 	private ImagePlus[] TheDisplayedThumbnail=null;
@@ -423,8 +423,8 @@ public class CheckerIJ extends JFrame  implements ActionListener {
     ImageProcessor ip=resetImageProcessor();
     TheThumbnailXmins=TheChecks.getXmins();
     TheThumbnailYmins=TheChecks.getYmins();
-    TheThumbnailxmins=new int[TheThumbnailXmins.length];
-    TheThumbnailymins=new int[TheThumbnailXmins.length];
+    TheThumbnailBoxXmins=new int[TheThumbnailXmins.length];
+    TheThumbnailBoxYmins=new int[TheThumbnailXmins.length];
     TheThumbnailWidths=TheChecks.getWidths();
     TheThumbnailHeights=TheChecks.getHeights();
     TheThumbnailClasses=TheChecks.getClassNames();
@@ -464,20 +464,20 @@ public class CheckerIJ extends JFrame  implements ActionListener {
     		}   
 			cp.setColor(new Color(255, 0, 0));
 	    	cp.drawRect(xbb,ybb,(int)TheThumbnailWidths[i],(int)TheThumbnailHeights[i]);
-	    	TheThumbnailxmins[i]=xbb;
-	    	TheThumbnailymins[i]=ybb;
+	    	TheThumbnailBoxXmins[i]=xbb;
+	    	TheThumbnailBoxYmins[i]=ybb;
     	}
-        ImagePlus aaa= new ImagePlus();
-    	aaa.setProcessor(cp);
-    	TheDisplayedThumbnail[i]=aaa;
+        ImagePlus thumbnail= new ImagePlus();
+    	thumbnail.setProcessor(cp);
+    	TheDisplayedThumbnail[i]=thumbnail;
    	}
     setCurrentThumbnail();
   }
  
-  private void rebuildThumbnails (int i) {
+  private void rebuildThumbnail (int i) {
 	  	ColorProcessor cp = TheDisplayedThumbnail[i].getProcessor().convertToColorProcessor();
 	  	cp.setColor(new Color(0, 0, 255));
-	  	cp.drawRect(TheThumbnailxmins[i],TheThumbnailymins[i],(int)TheThumbnailWidths[i],(int)TheThumbnailHeights[i]);
+	  	cp.drawRect(TheThumbnailBoxXmins[i],TheThumbnailBoxYmins[i],(int)TheThumbnailWidths[i],(int)TheThumbnailHeights[i]);
 	  	TheDisplayedThumbnail[i].setProcessor(cp);
   }
   
@@ -641,7 +641,7 @@ public class CheckerIJ extends JFrame  implements ActionListener {
   
   private void getNextThumbnail() {
       if (CurrentThumbnail<0) return;
-      rebuildThumbnails(CurrentThumbnail);
+      rebuildThumbnail(CurrentThumbnail);
 	  TheThumbnailViewed[CurrentThumbnail]=true;
       int oldobject=CurrentThumbnail;
 	  do {
@@ -664,7 +664,7 @@ public class CheckerIJ extends JFrame  implements ActionListener {
  
   private void getPreviousThumbnail() {
       if (CurrentThumbnail<0) return;
-      rebuildThumbnails(CurrentThumbnail);
+      rebuildThumbnail(CurrentThumbnail);
 	  TheThumbnailViewed[CurrentThumbnail]=true;
       int oldobject=CurrentThumbnail;
 	  do {
