@@ -24,7 +24,6 @@ import java.util.Map;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -399,7 +398,7 @@ public class CheckerIJ extends JFrame  implements ActionListener {
   		sizeClassLabel.setForeground(Color.red);
       }
   	  else {
-  		sizeClassLabel.setText(""+String.valueOf(cpt)+" items in list");
+  		sizeClassLabel.setText(cpt+" items in list");
   		sizeClassLabel.setForeground(Color.blue);
   	  }
       int oldobj=CurrentThumbnail; 
@@ -546,8 +545,7 @@ public class CheckerIJ extends JFrame  implements ActionListener {
 								String extension=Path.getExtension(name);
 								 if (extension.equals("bmp")||extension.equals("jpg")||extension.equals("jpeg")||extension.equals("gif")||extension.equals("tif")||extension.equals("tiff")||extension.equals("png")
 									||extension.equals("BMP")||extension.equals("JPG")||extension.equals("JPEG")||extension.equals("GIF")||extension.equals("TIF")||extension.equals("TIFF")||extension.equals("PNG")) {
-									 String fileSeparator=File.separator;
-									 String txtFileName=inAnnotationsFolder+fileSeparator+rname+".txt";  
+									 String txtFileName=inAnnotationsFolder+File.separator+rname+".txt";  
 									  File txtFile= new File(txtFileName);
 									  if (txtFile.exists())	Names.add(files[i].getName());
 								 }
@@ -701,7 +699,6 @@ public class CheckerIJ extends JFrame  implements ActionListener {
 	}
 	
 	private void setImageStatus() {
-		List<String> Names = new ArrayList<String>();
 		File files[] = Folder.getFilesList(new File(imagesFolder));
 		//Creates a list from parent folder
 		int listsize = files.length;
@@ -722,7 +719,6 @@ public class CheckerIJ extends JFrame  implements ActionListener {
 	}
 
 	private void updateImageStatus() {
-		List<String> Names = new ArrayList<String>();
 		File files[] = Folder.getFilesList(new File(outAnnotationsFolder));
 		//Creates a list from parent folder
 		int listsize = files.length;
@@ -748,7 +744,7 @@ public class CheckerIJ extends JFrame  implements ActionListener {
 	    		sizeClassLabel.setForeground(Color.red);
 	      }
 	  	  else {
-	  		sizeClassLabel.setText(""+String.valueOf(cpt)+" items in list");
+	  		sizeClassLabel.setText(cpt+" items in list");
 	  		sizeClassLabel.setForeground(Color.blue);
 	  	  }
 	}
@@ -773,7 +769,7 @@ public class CheckerIJ extends JFrame  implements ActionListener {
     }
 
 	private void initialize() {
-		ij.IJ.run("Line Width...", "line=0");
+		IJ.run("Line Width...", "line=0");
 		setFont(new Font("Dialog",Font.PLAIN, 10));
 		setTitle("AD-Checker 2.3 (for network validation)");
 		setIconImage(Toolkit.getDefaultToolkit().getImage(getClass().getResource("/resources/AgroDeep24-checker.png")));
@@ -909,9 +905,8 @@ public class CheckerIJ extends JFrame  implements ActionListener {
         
         mainPanel.setPreferredSize(new Dimension(400, 680));
         mainPanel.setMinimumSize(new Dimension(400, 680));
-        JComponent newContentPane =mainPanel;
-        newContentPane.setOpaque(true); 
-        setContentPane(newContentPane);
+        mainPanel.setOpaque(true); 
+        setContentPane(mainPanel);
         
         changeThumbnailButton.setEnabled(true);
         changeThumbnailButton.setText("Change");

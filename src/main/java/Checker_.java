@@ -6,7 +6,7 @@ public class Checker_ implements PlugInFilter {
 
 	@Override
 	public int setup(String arg, ImagePlus imp) {
-		CheckerIJ checker = new CheckerIJ();
+		new CheckerIJ();
 
 		return -1;
 	}

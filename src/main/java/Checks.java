@@ -48,7 +48,6 @@ public class Checks {
 	}
 
 	public int getTypedSize(String classname, String typename) {
-		int size = targetsList.size();
 		int cpt = 0;
 		for (int i = 0; i < targetsList.size(); i++) {
 			if ( targetsList.get(i).getClassName().equals(classname) &&
@@ -167,11 +166,10 @@ public class Checks {
 					l = val.length();
 					lblock = val.indexOf(' ');	
 					block = val.substring(0, lblock).trim();
-					String classname = new String(block);	
+					String classname = block;	
 					val = val.substring(lblock +1, l).trim();
 					// 6
-					l = val.length();
-					String typename = new String(val);						
+					String typename = val;						
 					// create item	
 					targetsList.add( new Annotation(xmin, ymin, xmin + width, ymin + height, classname, typename) );			
 				}	
